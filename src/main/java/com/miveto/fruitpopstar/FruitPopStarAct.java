@@ -272,6 +272,7 @@ public class FruitPopStarAct extends AndroidApplication {
 			 if(rateday != day){
 					prefs.putInteger("RATEDAY", day);
 					prefs.flush();
+					showDialog(1);
 				}			
 		 }	
 	}
