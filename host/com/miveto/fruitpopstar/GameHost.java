@@ -104,7 +104,7 @@ public class GameHost {
 		touch(MotionEvent.ACTION_UP, stageX, stageY);
 	}
 
-	private void touch(int action, float stageX, float stageY) {
+	void touch(int action, float stageX, float stageY) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, stageX, HEIGHT - stageY, 0);
 		View view = graphics.getView();
