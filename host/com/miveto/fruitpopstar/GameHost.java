@@ -55,11 +55,12 @@ public class GameHost {
 	}
 
 	/**
-	 * Starts the game and draws frames until the menu shows.
+	 * Starts the game and draws frames until the menu has been drawn once.
 	 */
 	static GameHost startToMenu() throws Exception {
 		GameHost host = new GameHost();
 		host.runUntil(() -> host.game.getScreen() == host.game.menu, 10);
+		host.frame();
 		return host;
 	}
 
