@@ -12,6 +12,7 @@ import com.miveto.fruitpopstar.device.GLDevice;
 import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -64,8 +65,12 @@ public class GameHost {
 		return host;
 	}
 
+	/**
+	 * One frame of the GL thread, then what the UI thread has queued.
+	 */
 	void frame() {
 		graphics.onDrawFrame(gl);
+		ShadowLooper.idleMainLooper();
 	}
 
 	void run(float seconds) {
