@@ -11,7 +11,6 @@ import com.miveto.fruitpopstar.device.GLDevice;
 
 import org.junit.Assume;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -30,7 +29,6 @@ public class GameHost {
 	static final int WIDTH = 480;
 	static final int HEIGHT = 800;
 
-	final ActivityController<FruitPopStarAct> controller;
 	final FruitPopStarAct activity;
 	final FruitPopStar game;
 	final AndroidGraphics graphics;
@@ -41,8 +39,7 @@ public class GameHost {
 				+ System.getProperty("os.arch"), "amd64".equals(System.getProperty("os.arch")));
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
 
-		controller = Robolectric.buildActivity(FruitPopStarAct.class).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(FruitPopStarAct.class).setup().get();
 		graphics = (AndroidGraphics) activity.getGraphics();
 		Field listener = AndroidApplication.class.getDeclaredField("listener");
 		listener.setAccessible(true);
@@ -71,13 +68,6 @@ public class GameHost {
 	void frame() {
 		graphics.onDrawFrame(gl);
 		ShadowLooper.idleMainLooper();
-	}
-
-	void run(float seconds) {
-		long end = System.nanoTime() + (long) (seconds * 1e9);
-		while (System.nanoTime() < end) {
-			sleepFrame();
-		}
 	}
 
 	/**
