@@ -57,7 +57,7 @@ public class GameHost {
 	 */
 	static GameHost startToMenu() throws Exception {
 		GameHost host = new GameHost();
-		host.runUntil(() -> host.game.getScreen() == host.game.menu, 10);
+		host.runUntilMenu(10);
 		host.frame();
 		return host;
 	}
@@ -81,6 +81,10 @@ public class GameHost {
 			}
 			sleepFrame();
 		}
+	}
+
+	void runUntilMenu(float seconds) {
+		runUntil(() -> screen() == game.menu, seconds);
 	}
 
 	private void sleepFrame() {

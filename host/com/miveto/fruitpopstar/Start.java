@@ -14,7 +14,7 @@ public class Start {
 	public void start() throws Exception {
 		GameHost host = new GameHost();
 		System.out.println("Screen: Loading");
-		host.runUntil(() -> host.screen() == host.game.menu, 10);
+		host.runUntilMenu(10);
 		MainAct menu = host.game.menu;
 		System.out.println("Screen: Menu");
 		FruitBtn [] buttons = {menu.continueBtn, menu.easyBtn, menu.mediumBtn, menu.hardBtn, menu.moreBtn,

@@ -17,7 +17,7 @@ import java.util.TreeSet;
 public class BoardTest {
 	private static void backToMenu(GameHost host) {
 		host.activity.onBackPressed();
-		host.runUntil(() -> host.screen() == host.game.menu, 2);
+		host.runUntilMenu(2);
 	}
 
 	@Test
@@ -100,7 +100,7 @@ public class BoardTest {
 		Boards.tapCell(host, board, 0, 0);
 		host.runUntil(() -> board.stage.getActors().contains(board.gameoverLabel, false), 12);
 		assertEquals(1640, board.curScore);
-		host.runUntil(() -> host.screen() == host.game.menu, 7);
+		host.runUntilMenu(7);
 		assertEquals(1640, FruitPopStar.gameRecord.getHighScore());
 		assertEquals(1, FruitPopStar.gameRecord.getLevel());
 		assertEquals(0, FruitPopStar.gameRecord.getScore());

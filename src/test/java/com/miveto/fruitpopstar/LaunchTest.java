@@ -16,7 +16,7 @@ public class LaunchTest {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof FruitPopStarApplication);
 		assertTrue(host.screen() instanceof Loading);
 
-		host.runUntil(() -> host.screen() == host.game.menu, 10);
+		host.runUntilMenu(10);
 		assertTrue(host.game.menu.easyBtn.isVisible());
 		assertFalse(host.game.menu.continueBtn.isVisible());
 	}
