@@ -134,7 +134,7 @@ public class Loading implements Screen {
 
 	@Override
 	public void dispose() {
-
+		stage.dispose();
 	}
 
 }

@@ -721,11 +721,12 @@ public class Main2Act implements Screen {
 
     /**
      * bPlayAnimation blocks taps while the board settles. Gravity starts 0.02 s after removal, and
-     * the shared particle actor leaves the stage after 0.5 s, clearing particleList. The contains
-     * check stops it being added twice on quick successive removals.
+     * the shared particle actor leaves the stage 0.5 s after the last removal, clearing
+     * particleList. The contains check stops it being added twice on quick successive removals.
      */
     private void playCandyRemovingAnimation() {
         bPlayAnimation = true;
+        particleActor.clearActions();
         particleActor.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -1192,6 +1193,8 @@ public class Main2Act implements Screen {
             setStageClearFlag();
             bIsFinishTarget = true;
         }
+        // As in startLevel, taps are ignored through the banners and until the drop finishes.
+        bPlayAnimation = true;
         playLevelInfoAnimation();
         playTargetInfoAnimation();
     }
@@ -1428,11 +1431,11 @@ public class Main2Act implements Screen {
                         if (finalBLandFlag && FruitPopStar.gameContext.bIsPlaySound) {
                             resource.landSound.play();
                         }
-                        bPlayAnimation = false;
-                        // candyCount counts finished moves, so the finish check runs only when the
-                        // last queued fruit has arrived and the matrix is settled.
+                        // candyCount counts finished moves, so taps reopen and the finish check
+                        // runs only when the last queued fruit has arrived and the matrix is settled.
                         candyCount++;
                         if (candyCount == tmpActorSize) {
+                            bPlayAnimation = false;
                             if (checkFinish()) {
                                 levelFinishProcess();
                             }
@@ -1574,13 +1577,13 @@ public class Main2Act implements Screen {
         switch (id) {
             case CANDY_MATRIX_ACTOR:
                 if (!bPlayAnimation) {
-                    int offsetX = (int) x;
-                    int offsetY = (int) y;
-                    // Cells are square, so row and column are both divided by the cell width,
-                    // truncated to int first: 480 / 7 gives 68 px per cell. Results outside the
-                    // board are dropped by the range check below.
-                    int col = (int) (offsetX / (int) (screenBaseWidth / candyMatrixCols));
-                    int row = (int) (offsetY / (int) (screenBaseWidth / candyMatrixCols));
+                    float offsetX = x;
+                    float offsetY = y;
+                    // Cells are square, so row and column are both divided by the cell width, the
+                    // same float width the fruits are laid out with: 480 / 7 gives 68.57 px per
+                    // cell. Results outside the board are dropped by the range check below.
+                    int col = (int) (offsetX / (screenBaseWidth / candyMatrixCols));
+                    int row = (int) (offsetY / (screenBaseWidth / candyMatrixCols));
                     if (row >= 0 && row < candyMatrixRows && col >= 0 && col < candyMatrixCols) {
                         if (canRemove(row, col)) {
                             prepareAnimation();

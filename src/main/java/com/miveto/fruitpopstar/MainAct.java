@@ -1159,7 +1159,7 @@ public class MainAct implements Screen
 	@Override
 	public void dispose()
 	{
-
+		stage.dispose();
 	}
 
 }

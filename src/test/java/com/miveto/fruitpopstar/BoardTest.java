@@ -72,6 +72,17 @@ public class BoardTest {
 		assertFalse(board.candyActorMatrix[3][2].isSelected());
 
 		Boards.tapCell(host, board, 0, 1);
+		// The fruits fall 0, 1 and 2 cells; taps open again only when the last one has landed.
+		host.runUntil(() -> !board.bPlayAnimation, 3);
+		for (int row = 0; row < 6; row++) {
+			for (int col = 0; col < 6; col++) {
+				FruitPart fruit = board.candyActorMatrix[row][col];
+				if (fruit != null) {
+					assertEquals(row * board.candyHeight, fruit.getY(), 0);
+					assertEquals(col * board.candyWidth, fruit.getX(), 0);
+				}
+			}
+		}
 		host.runUntil(() -> board.curScore == 5 * 4 * 4 && !board.bPlayAnimation, 3);
 		assertEquals("000000/000000/000000/000000/213000/232200", Boards.get(board, 6));
 		assertFalse(Boards.levelEnded(board));
@@ -109,6 +120,10 @@ public class BoardTest {
 	private static void continueResumes(GameHost host, int [][] saved) {
 		assertTrue(host.game.menu.continueBtn.isVisible());
 		host.tap(host.game.menu.continueBtn);
+		// A pair tapped twice while the banners show stays on the board.
+		host.runUntil(() -> host.screen() == host.game.board, 2);
+		Boards.tapCell(host, host.game.board, 0, 0);
+		Boards.tapCell(host, host.game.board, 0, 0);
 		Main2Act resumed = Boards.waitForLevel(host);
 		assertEquals(1, resumed.grade);
 		assertEquals(3, resumed.level);
@@ -123,6 +138,7 @@ public class BoardTest {
 		Main2Act board = Boards.play(host, host.game.menu.mediumBtn);
 		board.level = 3;
 		board.curScore = 2500;
+		Boards.set(board, "1123");
 		int [][] saved = new int [7][];
 		for (int i = 0; i < 7; i++) {
 			saved[i] = board.candyMatrix[i].clone();
