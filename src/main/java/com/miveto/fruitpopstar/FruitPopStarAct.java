@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -295,5 +296,61 @@ public class FruitPopStarAct extends AndroidApplication {
 	
 	protected void onStop() {
 		super.onStop();
+	}
+
+	static class HideQuitDialogListener implements View.OnTouchListener {
+		final FruitPopStarAct activity;
+
+		HideQuitDialogListener(FruitPopStarAct fruitpopstar) {
+			activity = fruitpopstar;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			// Only ACTION_UP hides the quit view; returning true consumes every touch on this view.
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_UP:
+				activity.deactiveQuitDialogView();
+				break;
+			}
+			return true;
+		}
+	}
+
+	static class QuitListener implements View.OnTouchListener {
+		final FruitPopStarAct activity;
+
+		QuitListener(FruitPopStarAct fruitpopstar) {
+			activity = fruitpopstar;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			// Only ACTION_UP finishes the activity; other touches are consumed without action.
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_UP:
+				activity.trueQuit();
+				break;
+			}
+			return true;
+		}
+	}
+
+	static class ConsumeTouchListener implements View.OnTouchListener {
+		final FruitPopStarAct activity;
+
+		ConsumeTouchListener(FruitPopStarAct fruitpopstar) {
+			activity = fruitpopstar;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			// Every touch is consumed and none triggers any action.
+			switch (event.getAction()) {
+			case MotionEvent.ACTION_UP:
+				break;
+			}
+			return true;
+		}
 	}
 }
