@@ -29,7 +29,7 @@ public class FruitsPart extends Actor {
 	/**
 	 * Removes the oldest part (index 0); does nothing on an empty list.
 	 */
-	public void removeFont(){
+	public void removeFront(){
 		if(candyList.size()>0){
 			candyList.remove(0);	
 		}

@@ -1028,7 +1028,7 @@ public class Main2Act implements Screen {
                             , Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            candySet.removeFont();
+                            candySet.removeFront();
                             if (FruitPopStar.gameContext.bIsPlaySound) {
                                 resource.crashSound.play();
                             }
@@ -1083,7 +1083,7 @@ public class Main2Act implements Screen {
                             , Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            candySet.removeFont();
+                            candySet.removeFront();
                             if (FruitPopStar.gameContext.bIsPlaySound) {
                                 resource.crashSound.play();
                             }

@@ -495,7 +495,7 @@ public class MainAct implements Screen
 				// 如果触屏，BTN接收到的触屏事件可能是按下也可能是抬起，本函数处理按下事件
 				if (bResponse)
 				{
-					otherBtnDown(x, y);
+					rateBtnDown(x, y);
 					return super.touchDown(event, x, y, pointer, button);
 				}
 
@@ -513,7 +513,7 @@ public class MainAct implements Screen
 				{
 					// When using this code the response in GS prohibited
 					// until the responseBtn returns to normal
-					otherBtnUp(x, y);
+					rateBtnUp(x, y);
 					// Starts the store request only after the button state is set back to
 					// released.
 					rate();
@@ -1031,22 +1031,22 @@ public class MainAct implements Screen
 	}
 	
 	/**
-     * Respond to otherBtn input
+     * Respond to rateBtnDown input
      * @param x - The x position of the event
      * @param y - The y position of the event
      */
-    private void otherBtnDown(float x, float y)
+    private void rateBtnDown(float x, float y)
     {
             rateBtn.setState(1);
             if(FruitPopStar.gameContext.bIsPlaySound) menuScreenRes.buttonDownSound.play();
     }
     
     /**
-     * Respond to otherBtnUp input
+     * Respond to rateBtnUp input
      * @param x - The x position of the event
      * @param y - The y position of the event
      */
-    private void otherBtnUp(float x, float y)
+    private void rateBtnUp(float x, float y)
     {
             rateBtn.setState(2);
     }
