@@ -647,12 +647,11 @@ public class MainAct implements Screen
 	 */
 	private void easyBtnDown(float x, float y)
 	{
-		// Button state 1 is pressed, 2 is released
-		if (easyBtn.getState() == 2)
+		if (easyBtn.getState() == FruitBtn.BUTTON_UP)
 		{
-			// Only a released button (state 2) can become pressed, so a second touchDown neither
+			// Only a released button can become pressed, so a second touchDown neither
 			// re-presses it nor replays the sound.
-			easyBtn.setState(1);
+			easyBtn.setState(FruitBtn.BUTTON_DOWN);
 			if (FruitPopStar.gameContext.bIsPlaySound)
 				menuScreenRes.buttonDownSound.play();
 		}
@@ -669,7 +668,7 @@ public class MainAct implements Screen
 	private void easyBtnUp(float x, float y)
 	{
 		// If the button was released
-		if (easyBtn.getState() == 1)
+		if (easyBtn.getState() == FruitBtn.BUTTON_DOWN)
 		{
 			// Waiting
 			bResponse = false;
@@ -677,7 +676,7 @@ public class MainAct implements Screen
 			// bResponse is already false here, which blocks every menu button until the delayed
 			// runnable sets it back. If this action were removed before it runs, input would stay
 			// locked.
-			easyBtn.setState(2);
+			easyBtn.setState(FruitBtn.BUTTON_UP);
 
 			// Start a new game after a short delay
 			easyBtn.addAction(Actions.sequence(Actions.delay(0.3f),
@@ -708,9 +707,9 @@ public class MainAct implements Screen
 	 */
 	private void mediumBtnDown(float x, float y)
 	{
-		if (mediumBtn.getState() == 2)
+		if (mediumBtn.getState() == FruitBtn.BUTTON_UP)
 		{
-			mediumBtn.setState(1);
+			mediumBtn.setState(FruitBtn.BUTTON_DOWN);
 			if (FruitPopStar.gameContext.bIsPlaySound)
 				menuScreenRes.buttonDownSound.play();
 		}
@@ -727,12 +726,12 @@ public class MainAct implements Screen
 	private void mediumBtnUp(float x, float y)
 	{
 		// If the button was released
-		if (mediumBtn.getState() == 1)
+		if (mediumBtn.getState() == FruitBtn.BUTTON_DOWN)
 		{
 			// Waiting
 			bResponse = false;
 
-			mediumBtn.setState(2);
+			mediumBtn.setState(FruitBtn.BUTTON_UP);
 
 			// Start a new game after a short delay
 			mediumBtn.addAction(Actions.sequence(Actions.delay(0.3f),
@@ -760,9 +759,9 @@ public class MainAct implements Screen
 	 */
 	private void hardBtnDown(float x, float y)
 	{
-		if (hardBtn.getState() == 2)
+		if (hardBtn.getState() == FruitBtn.BUTTON_UP)
 		{
-			hardBtn.setState(1);
+			hardBtn.setState(FruitBtn.BUTTON_DOWN);
 			if (FruitPopStar.gameContext.bIsPlaySound)
 				menuScreenRes.buttonDownSound.play();
 		}
@@ -779,12 +778,12 @@ public class MainAct implements Screen
 	private void hardBtnUp(float x, float y)
 	{
 		// If the button was released
-		if (hardBtn.getState() == 1)
+		if (hardBtn.getState() == FruitBtn.BUTTON_DOWN)
 		{
 			// Waiting
 			bResponse = false;
 
-			hardBtn.setState(2);
+			hardBtn.setState(FruitBtn.BUTTON_UP);
 
 			// Start a new game after a short delay
 			hardBtn.addAction(Actions.sequence(Actions.delay(0.3f),
@@ -815,7 +814,7 @@ public class MainAct implements Screen
 		// unlike the level buttons.
 		if (FruitPopStar.gameContext.bIsFirstPlayGame == false)
 		{
-			continueBtn.setState(1);
+			continueBtn.setState(FruitBtn.BUTTON_DOWN);
 			if (FruitPopStar.gameContext.bIsPlaySound)
 				menuScreenRes.buttonDownSound.play();
 		}
@@ -837,7 +836,7 @@ public class MainAct implements Screen
 		{
 			bResponse = false;
 
-			continueBtn.setState(2);
+			continueBtn.setState(FruitBtn.BUTTON_UP);
 
 			// Continue the current game after a short delay
 			continueBtn.addAction(Actions.sequence(Actions.delay(0.3f),
@@ -861,19 +860,19 @@ public class MainAct implements Screen
 	 */
 	final void moreBtnDown(float x, float y)
 	{
-		moreBtn.setState(1);
+		moreBtn.setState(FruitBtn.BUTTON_DOWN);
 		if (FruitPopStar.gameContext.bIsPlaySound)
 			menuScreenRes.buttonDownSound.play();
 	}
 
 	final void moreBtnUp(float x, float y)
 	{
-		moreBtn.setState(2);
+		moreBtn.setState(FruitBtn.BUTTON_UP);
 	}
 
 	private void soundEnableBtnDown(float x, float y)
 	{
-		soundEnableBtn.setState(1);
+		soundEnableBtn.setState(FruitBtn.BUTTON_DOWN);
 
 		if (FruitPopStar.gameContext.bIsPlaySound)
 			menuScreenRes.buttonDownSound.play();
@@ -883,7 +882,7 @@ public class MainAct implements Screen
 	{
 		bResponse = false;
 
-		soundEnableBtn.setState(2);
+		soundEnableBtn.setState(FruitBtn.BUTTON_UP);
 		// Visibility swaps at once on release, but the sound setting itself changes only after the
 		// 0.3s delay. Pressing the enable button turns sound off.
 		soundEnableBtn.setVisible(false);
@@ -907,7 +906,7 @@ public class MainAct implements Screen
 	 */
 	private void soundDisableBtnDown(float x, float y)
 	{
-		soundDisableBtn.setState(1);
+		soundDisableBtn.setState(FruitBtn.BUTTON_DOWN);
 		
 	}
 
@@ -918,7 +917,7 @@ public class MainAct implements Screen
 	{
 		bResponse = false;
 
-		soundDisableBtn.setState(2);
+		soundDisableBtn.setState(FruitBtn.BUTTON_UP);
 		soundEnableBtn.setVisible(true);
 		soundDisableBtn.setVisible(false);
 
@@ -940,7 +939,7 @@ public class MainAct implements Screen
 	 */
 	private void musicEnableBtnDown(float x, float y)
 	{
-		musicEnableBtn.setState(1);
+		musicEnableBtn.setState(FruitBtn.BUTTON_DOWN);
 
 		if (FruitPopStar.gameContext.bIsPlaySound)
 			menuScreenRes.buttonDownSound.play();
@@ -954,7 +953,7 @@ public class MainAct implements Screen
 	{
 		bResponse = false;
 
-		musicEnableBtn.setState(2);
+		musicEnableBtn.setState(FruitBtn.BUTTON_UP);
 		musicEnableBtn.setVisible(false);
 		musicDisableBtn.setVisible(true);
 
@@ -973,7 +972,7 @@ public class MainAct implements Screen
 
 	private void musicDisableBtnDown(float x, float y)
 	{
-		musicDisableBtn.setState(1);
+		musicDisableBtn.setState(FruitBtn.BUTTON_DOWN);
 		
 	}
 
@@ -984,7 +983,7 @@ public class MainAct implements Screen
 	{
 		bResponse = false;
 
-		musicDisableBtn.setState(2);
+		musicDisableBtn.setState(FruitBtn.BUTTON_UP);
 		musicEnableBtn.setVisible(true);
 		musicDisableBtn.setVisible(false);
 
@@ -1012,7 +1011,7 @@ public class MainAct implements Screen
 	 */
 	private void leaderBoardBtnDown(float x, float y)
 	{
-			leaderBoardBtn.setState(1);
+			leaderBoardBtn.setState(FruitBtn.BUTTON_DOWN);
 			if (FruitPopStar.gameContext.bIsPlaySound)
 				menuScreenRes.buttonDownSound.play();
 	}
@@ -1027,7 +1026,7 @@ public class MainAct implements Screen
 	 */
 	private void leaderBoardBtnUp(float x, float y)
 	{
-		leaderBoardBtn.setState(2);
+		leaderBoardBtn.setState(FruitBtn.BUTTON_UP);
 	}
 	
 	/**
@@ -1037,7 +1036,7 @@ public class MainAct implements Screen
      */
     private void rateBtnDown(float x, float y)
     {
-            rateBtn.setState(1);
+            rateBtn.setState(FruitBtn.BUTTON_DOWN);
             if(FruitPopStar.gameContext.bIsPlaySound) menuScreenRes.buttonDownSound.play();
     }
     
@@ -1048,7 +1047,7 @@ public class MainAct implements Screen
      */
     private void rateBtnUp(float x, float y)
     {
-            rateBtn.setState(2);
+            rateBtn.setState(FruitBtn.BUTTON_UP);
     }
 
 	 /**
@@ -1133,7 +1132,7 @@ public class MainAct implements Screen
 		else
 		{
 			continueBtn.setVisible(true);
-			musicDisableBtn.setState(2);
+			musicDisableBtn.setState(FruitBtn.BUTTON_UP);
 		}
 
 	}
