@@ -160,13 +160,10 @@ public class Main2Act implements Screen {
 
     private void setStaticActorLayout() {
         float scale = 1.0f;
-        float tmpWidth = screenBaseWidth;
-        float tmpHeight = screenBaseHeight;
-
         // One shared scale for the four header labels, chosen so the high-score label fits in two
         // thirds of the width. These labels are only ever shrunk, never enlarged.
-        if ((tmpWidth * 2.0f / 3.0f) < highScoreLabel.getWidth()) {
-            scale = (float) tmpWidth * 2.0f / 3.0f / (float) highScoreLabel.getWidth();
+        if ((screenBaseWidth * 2.0f / 3.0f) < highScoreLabel.getWidth()) {
+            scale = screenBaseWidth * 2.0f / 3.0f / highScoreLabel.getWidth();
         }
 
         highScoreLabel.setFontScale(scale);
@@ -174,33 +171,33 @@ public class Main2Act implements Screen {
         scoreLabel.setFontScale(scale);
         targetScoreLabel.setFontScale(scale);
 
-        float heightOffset =  tmpHeight * 0.07f;
+        float heightOffset =  screenBaseHeight * 0.07f;
 
-        highScoreLabel.setX((tmpWidth - highScoreLabel.getWidth()) / 2.0f + 75);
-        highScoreLabel.setY((float) tmpHeight *11 / 12.0f - heightOffset + highScoreLabel.getHeight() / 2.0f);
+        highScoreLabel.setX((screenBaseWidth - highScoreLabel.getWidth()) / 2.0f + 75);
+        highScoreLabel.setY(screenBaseHeight *11 / 12.0f - heightOffset + highScoreLabel.getHeight() / 2.0f);
 
-        float tmpRemainLabelWidth = tmpWidth - levelLabel.getWidth() - targetScoreLabel.getWidth();
+        float tmpRemainLabelWidth = screenBaseWidth - levelLabel.getWidth() - targetScoreLabel.getWidth();
         levelLabel.setX(60 + tmpRemainLabelWidth / 4);
-        levelLabel.setY((float) tmpHeight * 5 / 6.0f * 1.03f + 5 - heightOffset + levelLabel.getHeight() / 2.0f);
+        levelLabel.setY(screenBaseHeight * 5 / 6.0f * 1.03f + 5 - heightOffset + levelLabel.getHeight() / 2.0f);
 
-        targetScoreLabel.setX(110 + tmpWidth - (tmpRemainLabelWidth / 4 + targetScoreLabel.getWidth()));
-        targetScoreLabel.setY((float) tmpHeight * 5 / 6.0f * 1.03f - heightOffset + targetScoreLabel.getHeight() / 2.0f);
+        targetScoreLabel.setX(110 + screenBaseWidth - (tmpRemainLabelWidth / 4 + targetScoreLabel.getWidth()));
+        targetScoreLabel.setY(screenBaseHeight * 5 / 6.0f * 1.03f - heightOffset + targetScoreLabel.getHeight() / 2.0f);
 
-        float tmpY = (float) tmpHeight * 3 / 4.0f;
-        scoreLabel.setX(80 + (tmpWidth - scoreLabel.getWidth()) / 2.0f);
+        float tmpY = screenBaseHeight * 3 / 4.0f;
+        scoreLabel.setX(80 + (screenBaseWidth - scoreLabel.getWidth()) / 2.0f);
         scoreLabel.setY(-5 + tmpY * 1.06f - heightOffset + scoreLabel.getHeight() / 2.0f);
 
         // The bonus label is scaled to exactly 40% of the width and the remaining-count label to
         // 70%, up or down.
-        scale = (float) tmpWidth * (float) 0.4f / (float)bonusLabel.getWidth();
+        scale = screenBaseWidth * 0.4f / bonusLabel.getWidth();
         bonusLabel.setFontScale(scale);
-        bonusLabel.setX((tmpWidth - bonusLabel.getWidth() * scale) / 2.0f);
-        bonusLabel.setY(-15 + (float) (tmpHeight - bonusLabel.getHeight() * scale) * (float) 0.6f);
+        bonusLabel.setX((screenBaseWidth - bonusLabel.getWidth() * scale) / 2.0f);
+        bonusLabel.setY(-15 + (screenBaseHeight - bonusLabel.getHeight() * scale) * 0.6f);
 
-        scale = (float) tmpWidth * (float) 0.7f / (float)candyRemainLabel.getWidth();
+        scale = screenBaseWidth * 0.7f / candyRemainLabel.getWidth();
         candyRemainLabel.setFontScale(scale);
-        candyRemainLabel.setX((tmpWidth - candyRemainLabel.getWidth() * scale) / 2.0f);
-        candyRemainLabel.setY((float) (tmpHeight - bonusLabel.getHeight() * scale) * (float) 0.4f);
+        candyRemainLabel.setX((screenBaseWidth - candyRemainLabel.getWidth() * scale) / 2.0f);
+        candyRemainLabel.setY((screenBaseHeight - bonusLabel.getHeight() * scale) * 0.4f);
     }
 
     private void initialStageActorLayout() {
@@ -301,15 +298,13 @@ public class Main2Act implements Screen {
      * grows.
      */
     private Label getTmpScoreLabel() {
-        Label tmpScoreLable = null;
         for (int i = 0; i < tmpScoreLablePool.size(); i++) {
             if (!stage.getActors().contains(tmpScoreLablePool.get(i), false)) {
                 tmpScoreLablePool.get(i).clearActions();
-                tmpScoreLable = tmpScoreLablePool.get(i);
-                return tmpScoreLable;
+                return tmpScoreLablePool.get(i);
             }
         }
-        tmpScoreLable = new Label("", new Label.LabelStyle(resource.bitmapFont, new Color(1.0f, 1.0f, 1.0f, 1.0f)));
+        Label tmpScoreLable = new Label("", new Label.LabelStyle(resource.bitmapFont, new Color(1.0f, 1.0f, 1.0f, 1.0f)));
         tmpScoreLablePool.add(tmpScoreLable);
         tmpScoreLable.clearActions();
         return tmpScoreLable;
@@ -420,21 +415,18 @@ public class Main2Act implements Screen {
      */
     private void playLevelInfoAnimation() {
         levelInfoLabel.clearActions();
-        levelInfoLabel.setText("Stage " + level + "");
-        float tmpWidth = screenBaseWidth;
-        float tmpHeight = screenBaseHeight;
-
+        levelInfoLabel.setText("Stage " + level);
         float scale = 1.0f;
 
-        if ((float) tmpWidth / 3.0f > levelInfoLabel.getWidth()) {
-            scale = (float) tmpWidth / 3.0f / (float) levelInfoLabel.getWidth();
+        if (screenBaseWidth / 3.0f > levelInfoLabel.getWidth()) {
+            scale = screenBaseWidth / 3.0f / levelInfoLabel.getWidth();
         }
 
         levelInfoLabel.setFontScale(scale);
 
-        float startX = tmpWidth + 10;
-        float startY = (tmpHeight - levelInfoLabel.getHeight() * scale) / 2.0f;
-        float viewX = (tmpWidth - levelInfoLabel.getWidth() * scale) / 2.0f;
+        float startX = screenBaseWidth + 10;
+        float startY = (screenBaseHeight - levelInfoLabel.getHeight() * scale) / 2.0f;
+        float viewX = (screenBaseWidth - levelInfoLabel.getWidth() * scale) / 2.0f;
         float finishX = 0.0f - levelInfoLabel.getWidth() * scale - 10;
 
         levelInfoLabel.setPosition(startX, startY);
@@ -457,20 +449,17 @@ public class Main2Act implements Screen {
     private void playTargetInfoAnimation() {
         targetInfoLabel.clearActions();
         targetInfoLabel.setText("Your target score is " + targetScore);
-        float tmpWidth = screenBaseWidth;
-        float tmpHeight = screenBaseHeight;
-
         float scale = 1.0f;
 
-        if (tmpWidth < targetInfoLabel.getWidth() || (float) tmpWidth * 4.0f / 5.0f > targetInfoLabel.getWidth()) {
-            scale = (float) tmpWidth * 4.0f / 5.0f / (float) targetInfoLabel.getWidth();
+        if (screenBaseWidth < targetInfoLabel.getWidth() || screenBaseWidth * 4.0f / 5.0f > targetInfoLabel.getWidth()) {
+            scale = screenBaseWidth * 4.0f / 5.0f / targetInfoLabel.getWidth();
         }
 
         targetInfoLabel.setFontScale(scale);
 
-        float startX = tmpWidth + 10;
-        float startY = (tmpHeight - targetInfoLabel.getHeight() * scale) / 3.0f;
-        float viewX = (tmpWidth - targetInfoLabel.getWidth() * scale) / 2.0f;
+        float startX = screenBaseWidth + 10;
+        float startY = (screenBaseHeight - targetInfoLabel.getHeight() * scale) / 3.0f;
+        float viewX = (screenBaseWidth - targetInfoLabel.getWidth() * scale) / 2.0f;
         float finishX = 0.0f - targetInfoLabel.getWidth() * scale - 10;
 
         targetInfoLabel.setPosition(startX, startY);
@@ -529,16 +518,14 @@ public class Main2Act implements Screen {
     private void playSweetAnimation() {
         sweetLabel.clearActions();
 
-        float tmpWidth = screenBaseWidth;
-
         float scale = 1.0f;
 
-        if (tmpWidth < sweetLabel.getWidth() || (float) tmpWidth / 2.0f > sweetLabel.getWidth()) {
-            scale = (float) tmpWidth / 2.0f / (float) sweetLabel.getWidth();
+        if (screenBaseWidth < sweetLabel.getWidth() || screenBaseWidth / 2.0f > sweetLabel.getWidth()) {
+            scale = screenBaseWidth / 2.0f / sweetLabel.getWidth();
         }
 
         sweetLabel.setScale(scale);
-        float startX = (tmpWidth - sweetLabel.getWidth() * scale) / 2.0f;
+        float startX = (screenBaseWidth - sweetLabel.getWidth() * scale) / 2.0f;
         float startY = scoreLabel.getY() - sweetLabel.getHeight() * scale * 1.1f;
         sweetLabel.setPosition(startX, startY);
         sweetLabel.setZIndex(10);
@@ -560,16 +547,14 @@ public class Main2Act implements Screen {
     private void playYummyAnimation() {
         yummyLabel.clearActions();
 
-        float tmpWidth = screenBaseWidth;
-
         float scale = 1.0f;
 
-        if (tmpWidth < yummyLabel.getWidth() || (float) tmpWidth / 2.0f > yummyLabel.getWidth()) {
-            scale = (float) tmpWidth / 2.0f / (float) yummyLabel.getWidth();
+        if (screenBaseWidth < yummyLabel.getWidth() || screenBaseWidth / 2.0f > yummyLabel.getWidth()) {
+            scale = screenBaseWidth / 2.0f / yummyLabel.getWidth();
         }
 
         yummyLabel.setScale(scale);
-        float startX = (tmpWidth - yummyLabel.getWidth() * scale) / 2.0f;
+        float startX = (screenBaseWidth - yummyLabel.getWidth() * scale) / 2.0f;
         float startY = scoreLabel.getY() - yummyLabel.getHeight() * scale * 1.1f;
         yummyLabel.setPosition(startX, startY);
         yummyLabel.setZIndex(10);
@@ -592,16 +577,14 @@ public class Main2Act implements Screen {
     private void playTastyAnimation() {
         tastyLabel.clearActions();
 
-        float tmpWidth = screenBaseWidth;
-
         float scale = 1.0f;
 
-        if (tmpWidth < tastyLabel.getWidth() || (float) tmpWidth / 2.0f > tastyLabel.getWidth()) {
-            scale = (float) tmpWidth / 2.0f / (float) tastyLabel.getWidth();
+        if (screenBaseWidth < tastyLabel.getWidth() || screenBaseWidth / 2.0f > tastyLabel.getWidth()) {
+            scale = screenBaseWidth / 2.0f / tastyLabel.getWidth();
         }
 
         tastyLabel.setScale(scale);
-        float startX = (tmpWidth - tastyLabel.getWidth() * scale) / 2.0f;
+        float startX = (screenBaseWidth - tastyLabel.getWidth() * scale) / 2.0f;
         float startY = scoreLabel.getY() - tastyLabel.getHeight() * scale * 1.1f;
         tastyLabel.setPosition(startX, startY);
         tastyLabel.setZIndex(10);
@@ -627,27 +610,24 @@ public class Main2Act implements Screen {
     private void playStageClearAnimation() {
         stageClear.clearActions();
 
-        float tmpWidth = screenBaseWidth;
-        float tmpHeight = screenBaseHeight;
-
         float scaleDst = 1.0f;
 
-        if (tmpWidth / 6.0f < stageClear.getWidth()) {
-            scaleDst = (float) tmpWidth / 6.0f / (float) stageClear.getWidth();
+        if (screenBaseWidth / 6.0f < stageClear.getWidth()) {
+            scaleDst = screenBaseWidth / 6.0f / stageClear.getWidth();
         }
 
-        float scaleSrc = (float) tmpWidth / (float) stageClear.getWidth();
+        float scaleSrc = screenBaseWidth / stageClear.getWidth();
 
         stageClear.setScale(scaleSrc);
-        float startX = (tmpWidth - stageClear.getWidth() * scaleSrc) / 2.0f;
-        float startY = (tmpHeight - stageClear.getHeight() * scaleSrc) / 3.0f * 2.0f;
+        float startX = (screenBaseWidth - stageClear.getWidth() * scaleSrc) / 2.0f;
+        float startY = (screenBaseHeight - stageClear.getHeight() * scaleSrc) / 3.0f * 2.0f;
         stageClear.setPosition(startX, startY);
         stageClear.setZIndex(11);
-        float X = (tmpWidth - stageClear.getWidth() * scaleDst) / 2.0f;
-        float Y = (tmpHeight - stageClear.getHeight() * scaleDst) / 3.0f * 2.0f;
+        float X = (screenBaseWidth - stageClear.getWidth() * scaleDst) / 2.0f;
+        float Y = (screenBaseHeight - stageClear.getHeight() * scaleDst) / 3.0f * 2.0f;
 
-        float rightWidth = tmpWidth - (scoreLabel.getX() + scoreLabel.getWidth());
-        float X2 = - 30 + tmpWidth - (rightWidth - stageClear.getWidth() * scaleDst) / 2.0f - stageClear.getWidth() * scaleDst;
+        float rightWidth = screenBaseWidth - (scoreLabel.getX() + scoreLabel.getWidth());
+        float X2 = - 30 + screenBaseWidth - (rightWidth - stageClear.getWidth() * scaleDst) / 2.0f - stageClear.getWidth() * scaleDst;
         float Y2 = 10 + scoreLabel.getY();
         stageClear.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(scaleDst, scaleDst, 0.5f), Actions.moveTo(X, Y, 0.5f)), Actions.delay(0.5f), Actions.moveTo(X2, Y2, 0.8f)));
 
@@ -665,17 +645,13 @@ public class Main2Act implements Screen {
     private void setStageClearFlag() {
         stageClear.clearActions();
 
-        float tmpWidth = screenBaseWidth;
-
-        float scaleDst = 1.0f;
-
-        scaleDst = (float) tmpWidth / 6.0f / (float) stageClear.getWidth();
+        float scaleDst = screenBaseWidth / 6.0f / stageClear.getWidth();
 
         stageClear.setScale(scaleDst);
         stageClear.setZIndex(11);
 
-        float rightWidth = tmpWidth - (scoreLabel.getX() + scoreLabel.getWidth());
-        float X2 = tmpWidth - (rightWidth - stageClear.getWidth() * scaleDst) / 2.0f - stageClear.getWidth() * scaleDst;
+        float rightWidth = screenBaseWidth - (scoreLabel.getX() + scoreLabel.getWidth());
+        float X2 = screenBaseWidth - (rightWidth - stageClear.getWidth() * scaleDst) / 2.0f - stageClear.getWidth() * scaleDst;
         float Y2 = scoreLabel.getY();
         stageClear.setPosition(X2, Y2);
 
@@ -687,9 +663,8 @@ public class Main2Act implements Screen {
      * targetScore the stage-clear badge animates, and bIsFinishTarget stops it from replaying.
      */
     private void updateScore(String scoreStr) {
-        int tmpScore = Integer.valueOf(scoreStr);
-        curScore += tmpScore;
-        scoreLabel.setText(String.format("%06d", new Integer(curScore)));
+        curScore += Integer.valueOf(scoreStr);
+        scoreLabel.setText(String.format("%06d", curScore));
         if ( !bIsFinishTarget && curScore > targetScore) {
             bIsFinishTarget = true;
             playStageClearAnimation();
@@ -697,7 +672,7 @@ public class Main2Act implements Screen {
 
         if (curScore > highScore) {
             highScore = curScore;
-            highScoreLabel.setText(String.format("%06d", new Integer(highScore)));
+            highScoreLabel.setText(String.format("%06d", highScore));
         }
     }
 
@@ -757,18 +732,16 @@ public class Main2Act implements Screen {
      */
     private void playGameOverAnimation() {
         gameoverLabel.clearActions();
-        float tmpWidth = screenBaseWidth;
-        float tmpHeight = screenBaseHeight;
         float scale = 1.0f;
-        if ((float) tmpWidth * 2.0f / 3.0f > gameoverLabel.getWidth()) {
-            scale = (float) tmpWidth * 2.0f / 3.0f / (float) gameoverLabel.getWidth();
+        if (screenBaseWidth * 2.0f / 3.0f > gameoverLabel.getWidth()) {
+            scale = screenBaseWidth * 2.0f / 3.0f / gameoverLabel.getWidth();
         }
         gameoverLabel.setFontScale(scale);
 
-        float startX = (tmpWidth - gameoverLabel.getWidth() * scale) / 2.0f;
+        float startX = (screenBaseWidth - gameoverLabel.getWidth() * scale) / 2.0f;
         float startY = -50;
         float finishX = startX;
-        float finishY = (tmpHeight - gameoverLabel.getHeight() * scale) / 2.0f;
+        float finishY = (screenBaseHeight - gameoverLabel.getHeight() * scale) / 2.0f;
 
         gameoverLabel.setPosition(startX, startY);
         gameoverLabel.setZIndex(100);
@@ -1011,14 +984,13 @@ public class Main2Act implements Screen {
             for (int i = 0; i < size; i++) {
                 ArrayList<ParticleEffect> tmpParticleList = new ArrayList<ParticleEffect>();
                 ParticleEffect tmp = particlepoolArray.get(remainActorList.get(i).getType() - 1).obtain();
-                float x = remainActorList.get(i).getX();
-                tmp.setPosition(candyWidth / 2.0f + x, remainActorList.get(i).getY() + candyHeight / 2.0f);
+                tmp.setPosition(candyWidth / 2.0f + remainActorList.get(i).getX(), remainActorList.get(i).getY() + candyHeight / 2.0f);
                 tmpParticleList.add(tmp);
                 Particle tmpParticleActor = new Particle();
                 tmpParticleActor.setParticleList(tmpParticleList);
                 tmpParticleActor.setVisible(false);
                 final int index = i;
-                float times = 0.4f * ((float) index);
+                float times = 0.4f * index;
 
                 // Only the last individual explosion chains the mass explosion of the rest and
                 // then updateScoreByBonus, so the bonus is added exactly once per level.
@@ -1049,8 +1021,7 @@ public class Main2Act implements Screen {
                                     // score update still follows.
                                     for (int i  = listSize; i < remainActorList.size(); i++) {
                                         ParticleEffect tmp = particlepoolArray.get(remainActorList.get(i).getType() - 1).obtain();
-                                        float x = remainActorList.get(i).getX();
-                                        tmp.setPosition(candyWidth / 2.0f + x, remainActorList.get(i).getY() + candyHeight / 2.0f);
+                                        tmp.setPosition(candyWidth / 2.0f + remainActorList.get(i).getX(), remainActorList.get(i).getY() + candyHeight / 2.0f);
                                         tmpParticleList.add(tmp);
                                     }
                                     Particle tmpParticleActor = new Particle();
@@ -1122,11 +1093,11 @@ public class Main2Act implements Screen {
         stage.getActors().removeValue(candyRemainLabel, false);
         stage.getActors().removeValue(bonusLabel, false);
         curScore += bonus;
-        scoreLabel.setText(String.format("%06d", new Integer(curScore)));
+        scoreLabel.setText(String.format("%06d", curScore));
         if (curScore > highScore) {
             highScore = curScore;
         }
-        highScoreLabel.setText(String.format("%06d", new Integer(highScore)));
+        highScoreLabel.setText(String.format("%06d", highScore));
         if (curScore > targetScore) {
             bIsFinishTarget = true;
         }
@@ -1419,8 +1390,8 @@ public class Main2Act implements Screen {
                 // Move time is 0.12 s per cell of the larger of the vertical and horizontal
                 // distances. A fruit dropping 3 rows takes 0.36 s; one shifting 2 columns left and
                 // 1 row down takes 0.24 s.
-                float n = (tmpActorList.get(i).getY() - (float) tmpPositionList.get(i).y) / (float) candyHeight;
-                float m = (tmpActorList.get(i).getX() - (float) tmpPositionList.get(i).x) / (float) candyWidth;
+                float n = (tmpActorList.get(i).getY() - tmpPositionList.get(i).y) / candyHeight;
+                float m = (tmpActorList.get(i).getX() - tmpPositionList.get(i).x) / candyWidth;
                 float f = (n > m) ? n : m;
                 float time = f * 0.12f;
                 final boolean finalBLandFlag = bLandFlag;
@@ -1577,13 +1548,11 @@ public class Main2Act implements Screen {
         switch (id) {
             case CANDY_MATRIX_ACTOR:
                 if (!bPlayAnimation) {
-                    float offsetX = x;
-                    float offsetY = y;
                     // Cells are square, so row and column are both divided by the cell width, the
                     // same float width the fruits are laid out with: 480 / 7 gives 68.57 px per
                     // cell. Results outside the board are dropped by the range check below.
-                    int col = (int) (offsetX / (screenBaseWidth / candyMatrixCols));
-                    int row = (int) (offsetY / (screenBaseWidth / candyMatrixCols));
+                    int col = (int) (x / (screenBaseWidth / candyMatrixCols));
+                    int row = (int) (y / (screenBaseWidth / candyMatrixCols));
                     if (row >= 0 && row < candyMatrixRows && col >= 0 && col < candyMatrixCols) {
                         if (canRemove(row, col)) {
                             prepareAnimation();

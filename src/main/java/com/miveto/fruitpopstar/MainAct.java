@@ -623,8 +623,8 @@ public class MainAct implements Screen
 		// Logo spans 5/6 of the screen width, and the height uses the same scale to keep the
 		// aspect ratio. Example: screen 480 and region 400x200 give scale 1.0, so the logo is
 		// 400x200.
-		float sizeRate = (float)5 / (float)6;
-		float logoScale = (float) (screenBaseWidth * sizeRate) / (float) menuScreenRes.logoRgn.getRegionWidth();
+		float sizeRate = 5f / 6f;
+		float logoScale = screenBaseWidth * sizeRate / menuScreenRes.logoRgn.getRegionWidth();
 		logoWidth = menuScreenRes.logoRgn.getRegionWidth() * logoScale;
 		logoHeight = menuScreenRes.logoRgn.getRegionHeight() * logoScale;
 

@@ -1,6 +1,5 @@
 package com.miveto.fruitpopstar;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -43,8 +42,6 @@ public void touchUp(InputEvent event, float x, float y,
                 // finishes the click.
                 mainAct.moreBtnUp(x, y);
 
-                FruitPopStarAct app = (FruitPopStarAct)Gdx.app;
-                
                 super.touchUp(event, x, y, pointer, button);
         }
 }
